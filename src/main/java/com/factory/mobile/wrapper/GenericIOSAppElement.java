@@ -1,0 +1,436 @@
+package com.factory.mobile.wrapper;
+
+import com.factory.mobile.driver.MobileDriverManager;
+
+import io.appium.java_client.MobileElement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.openqa.selenium.By;
+
+/**
+ * Wraps the iOS elements found for one locator. Every action reports a pass to the report manager
+ * and echoes the same message to standard output. Methods act on the first match, and the
+ * verifyAll methods act on every match.
+ */
+public class GenericIOSAppElement extends MobileWrapperBase implements GenericMobileElement {
+	protected MobileElement mobileElement;
+	protected List<MobileElement> mobileElements;
+	MobileDriverManager mobileDriverManager;
+
+	public GenericIOSAppElement(MobileDriverManager mobileDriverManager) {
+		this.mobileDriverManager = mobileDriverManager;
+		// Steps are reported through the driver manager's report manager, so reports from this
+		// wrapper and from the driver share one destination.
+		this.reportManager = mobileDriverManager.getReportManager();
+	}
+
+	public void click() {
+		setStepNameDefault();
+		this.mobileElement.click();
+		this.reportManager.reportPass(new StringBuilder("Clicked on ").append(this.alias).append(this.separator)
+				.append(this.locator).toString());
+		System.out.println(new StringBuilder("Clicked on ").append(this.alias).append(this.separator)
+				.append(this.locator).toString());
+	}
+
+	public void submit() {
+		setStepNameDefault();
+		this.mobileElement.submit();
+		this.reportManager.reportPass(
+				new StringBuilder("Submitted ").append(this.alias).append(this.separator).append(this.locator).toString());
+		System.out.println(
+				new StringBuilder("Submitted ").append(this.alias).append(this.separator).append(this.locator).toString());
+	}
+
+	public void sendKeys(String keys) {
+		setStepNameDefault();
+		this.mobileElement.sendKeys(new CharSequence[] { keys });
+		this.reportManager.reportPass(new StringBuilder("Entered \"").append(keys).append("\" in ").append(this.alias)
+				.append(" ").append(this.locator).toString());
+		System.out.println(new StringBuilder("Entered \"").append(keys).append("\" in ").append(this.alias).append(" ")
+				.append(this.locator).toString());
+	}
+
+	public String getText() {
+		setStepNameDefault();
+		String returnText;
+
+		if (this.mobileElements == null) {
+			returnText = this.mobileElement.getText();
+		} else {
+			returnText = this.mobileElement.getText();
+		}
+		this.reportManager.reportPass(new StringBuilder("Retrieved text \"").append(returnText).append("\" from ")
+				.append(this.alias).append(" ").append(this.locator).toString());
+		System.out.println(new StringBuilder("Retrieved \"").append(returnText).append("\" from ").append(this.alias)
+				.append(" ").append(this.locator).toString());
+		return returnText;
+	}
+
+	public String getAttribute(String attr) {
+		setStepNameDefault();
+		String returnText = this.mobileElement.getAttribute(attr);
+		this.reportManager.reportPass(new StringBuilder("Retrieved attribute \"").append(returnText).append("\" from ")
+				.append(this.alias).append(" ").append(this.locator).toString());
+		System.out.println(new StringBuilder("Retrieved \"").append(returnText).append("\" from ").append(this.alias)
+				.append(" ").append(this.locator).toString());
+		return returnText;
+	}
+
+	public String getCssValue(String attr) {
+		setStepNameDefault();
+		String returnText = this.mobileElement.getCssValue(attr);
+		this.reportManager.reportPass(new StringBuilder("Retrieved css value \"").append(returnText).append("\" from ")
+				.append(this.alias).append(" ").append(this.locator).toString());
+		System.out.println(new StringBuilder("Retrieved \"").append(returnText).append("\" from ").append(this.alias)
+				.append(" ").append(this.locator).toString());
+		return returnText;
+	}
+
+	public String getTagName() {
+		setStepNameDefault();
+		String returnText = this.mobileElement.getTagName();
+		this.reportManager.reportPass(new StringBuilder("Retrieved tag name \"").append(returnText).append("\" from ")
+				.append(this.alias).append(" ").append(this.locator).toString());
+		System.out.println(new StringBuilder("Retrieved \"").append(returnText).append("\" from ").append(this.alias)
+				.append(" ").append(this.locator).toString());
+		return returnText;
+	}
+
+	public boolean isDisplayed() {
+		setStepNameDefault();
+
+		// The boolean is reported as a pass whatever its value. Judging it is left to the caller.
+		boolean returnText = this.mobileElement.isDisplayed();
+
+		this.reportManager.reportPass(new StringBuilder("Verified isDisplayed \"").append(returnText).append("\" from ")
+				.append(this.alias).append(" ").append(this.locator).toString());
+		System.out.println(new StringBuilder("Returned value \"").append(returnText).append("\" from ")
+				.append(this.alias).append(" ").append(this.locator).toString());
+		return returnText;
+	}
+
+	public boolean isEnabled() {
+		setStepNameDefault();
+
+		boolean returnText = this.mobileElement.isEnabled();
+		this.reportManager.reportPass(new StringBuilder("Verified isEnabled \"").append(returnText).append("\" from ")
+				.append(this.alias).append(" ").append(this.locator).toString());
+		System.out.println(new StringBuilder("Returned value \"").append(returnText).append("\" from ")
+				.append(this.alias).append(" ").append(this.locator).toString());
+		return returnText;
+	}
+
+	public boolean isSelected() {
+		setStepNameDefault();
+		boolean returnText = this.mobileElement.isSelected();
+		this.reportManager.reportPass(new StringBuilder("Verified isSelected \"").append(returnText).append("\" from ")
+				.append(this.alias).append(" ").append(this.locator).toString());
+		System.out.println(new StringBuilder("Returned value \"").append(returnText).append("\" from ")
+				.append(this.alias).append(" ").append(this.locator).toString());
+		return returnText;
+	}
+
+	public String clear() {
+		setStepNameDefault();
+		// The text is read before clearing so that both the report and the return value hold the
+		// content that was removed.
+		String returnText = this.mobileElement.getText();
+		this.mobileElement.clear();
+		this.reportManager.reportPass(new StringBuilder("Cleared \"").append(returnText).append("\" from ")
+				.append(this.alias).append(" ").append(this.locator).toString());
+		System.out.println(new StringBuilder("Cleared \"").append(returnText).append("\" from ").append(this.alias)
+				.append(" ").append(this.locator).toString());
+		return returnText;
+	}
+
+	// Reports a failure under the calling method's name when no element was located.
+	private void setStepNameDefault() {
+		String funtionName = Thread.currentThread().getStackTrace()[2].getMethodName();
+		if (this.mobileElements.size() == 0) {
+			System.out.println(new StringBuilder("Locator ").append(this.alias).append(this.separator).append(this.locator)
+					.append(" is not found.").toString());
+			this.reportManager.reportFail(funtionName, new StringBuilder("Locator ").append(this.alias)
+					.append(this.separator).append(this.locator).append(" is not found.").toString());
+		}
+	}
+
+	public boolean verifyEqualsTo(String expected, MobileWrapperBase.Assert type) {
+		setStepNameDefault();
+		boolean testResult;
+
+		// COLOR and FONT_SIZE read the element attributes "color" and "font-size". Any other type
+		// falls back to the visible text.
+		switch (type) {
+		case TEXT:
+			this.strActual = this.mobileElement.getText();
+			break;
+		case COLOR:
+			this.strActual = this.mobileElement.getAttribute("color");
+			break;
+		case FONT_SIZE:
+			this.strActual = this.mobileElement.getAttribute("font-size");
+			break;
+		default:
+			this.strActual = this.mobileElement.getText();
+		}
+
+		System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
+				.append(this.separator).append(this.locator).toString());
+
+		// The result is also kept in strActual, which the next verify call on this wrapper
+		// overwrites.
+		testResult = equalsToLogger(this.strActual, expected, true);
+		return testResult;
+	}
+
+	public boolean verifyNotEqualsTo(String expected, MobileWrapperBase.Assert type) {
+		setStepNameDefault();
+		boolean testResult;
+
+		switch (type) {
+		case TEXT:
+			this.strActual = this.mobileElement.getText();
+			break;
+		case COLOR:
+			this.strActual = this.mobileElement.getAttribute("color");
+			break;
+		case FONT_SIZE:
+			this.strActual = this.mobileElement.getAttribute("font-size");
+			break;
+		default:
+			this.strActual = this.mobileElement.getText();
+		}
+
+		System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
+				.append(this.separator).append(this.locator).toString());
+		testResult = equalsToLogger(this.strActual, expected, false);
+		return testResult;
+	}
+
+	public boolean verifyEqualsTo(String expected) {
+		setStepNameDefault();
+		boolean testResult;
+
+		this.strActual = this.mobileElement.getText();
+
+		System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
+				.append(this.separator).append(this.locator).toString());
+		testResult = equalsToLogger(this.strActual, expected, true);
+		return testResult;
+	}
+
+	public boolean verifyNotEqualsTo(String expected) {
+		setStepNameDefault();
+		boolean testResult;
+
+		this.strActual = this.mobileElement.getText();
+
+		System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
+				.append(this.separator).append(this.locator).toString());
+		testResult = equalsToLogger(this.strActual, expected, false);
+		return testResult;
+	}
+
+	public boolean verifyContains(String expected) {
+		setStepNameDefault();
+		boolean testResult;
+
+		this.strActual = this.mobileElement.getText();
+
+		System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
+				.append(this.separator).append(this.locator).toString());
+		testResult = containsLogger(this.strActual, expected, true);
+		return testResult;
+	}
+
+	public boolean verifyNotContains(String expected) {
+		setStepNameDefault();
+		boolean testResult;
+
+		this.strActual = this.mobileElement.getText();
+
+		System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
+				.append(this.separator).append(this.locator).toString());
+		testResult = containsLogger(this.strActual, expected, false);
+		return testResult;
+	}
+
+	/**
+	 * expected[i] is paired with the i-th matched element, so it needs at least as many entries as
+	 * there are matches. Extra entries are ignored. Results are only reported, not returned.
+	 */
+	public void verifyAllEqualsTo(String[] expected) {
+		setStepNameDefault();
+		int i = 0;
+		for (MobileElement androidElement : this.mobileElements) {
+			this.strActual = androidElement.getText();
+			System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
+					.append(this.separator).append(this.locator).toString());
+			equalsToLogger(this.strActual, expected[i], true);
+			i++;
+		}
+	}
+
+	public void verifyAllNotEqualsTo(String[] expected) {
+		setStepNameDefault();
+		int i = 0;
+
+		for (MobileElement androidElement : this.mobileElements) {
+			this.strActual = androidElement.getText();
+			System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
+					.append(this.separator).append(this.locator).toString());
+			equalsToLogger(this.strActual, expected[i], false);
+			i++;
+		}
+	}
+
+	public void verifyAllContains(String[] expected) {
+		setStepNameDefault();
+		int i = 0;
+		for (MobileElement androidElement : this.mobileElements) {
+			this.strActual = androidElement.getText();
+			System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
+					.append(this.separator).append(this.locator).toString());
+			containsLogger(this.strActual, expected[i], true);
+			i++;
+		}
+	}
+
+	public void verifyAllNotContains(String[] expected) {
+		setStepNameDefault();
+		int i = 0;
+		for (MobileElement androidElement : this.mobileElements) {
+			this.strActual = androidElement.getText();
+			System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
+					.append(this.separator).append(this.locator).toString());
+			containsLogger(this.strActual, expected[i], false);
+			i++;
+		}
+	}
+
+	/**
+	 * This compares this.strActual, not actualValue, so callers must assign strActual before
+	 * calling. condition true means a match is expected, and false means the check is negated.
+	 */
+	private boolean equalsToLogger(String actualValue, String expected, boolean condition) {
+		boolean testResult = false;
+
+		if (this.strActual.equals(expected)) {
+			testResult = true;
+			logSuccess(this.strActual, expected, condition);
+		} else {
+			logUnSuccess(this.strActual, expected, condition);
+		}
+		return testResult;
+	}
+
+	/**
+	 * Example: verifyNotContains("abc") on the text "xabcx" finds a match. With condition false,
+	 * the step is reported as a fail.
+	 */
+	private boolean containsLogger(String actualValue, String expected, boolean condition) {
+		boolean testResult = false;
+
+		if (this.strActual.toString().contains(expected.toString())) {
+			testResult = true;
+			logSuccess(this.strActual, expected, condition);
+		} else {
+			logUnSuccess(this.strActual, expected, condition);
+		}
+
+		return testResult;
+	}
+
+	// The step is named after the public verify method that triggered the check.
+	private void logSuccess(String actualValue, String expected, boolean condition) {
+		String stepName = Thread.currentThread().getStackTrace()[3].getMethodName();
+		if (condition) {
+			this.reportManager.reportPass(stepName, new StringBuilder("Actual: ").append(actualValue).append(", Expected: ")
+					.append(expected).toString());
+		} else {
+			this.reportManager.reportFail(stepName, new StringBuilder("Actual: ").append(actualValue).append(", Expected: ")
+					.append(expected).toString());
+		}
+	}
+
+	private void logUnSuccess(String actualValue, String expected, boolean condition) {
+		String stepName = Thread.currentThread().getStackTrace()[3].getMethodName();
+		if (!condition) {
+			this.reportManager.reportPass(stepName, new StringBuilder("Actual: ").append(actualValue).append(", Expected: ")
+					.append(expected).toString());
+		} else {
+			this.reportManager.reportFail(stepName, new StringBuilder("Actual: ").append(actualValue).append(", Expected: ")
+					.append(expected).toString());
+		}
+	}
+
+	/**
+	 * as("Login") sets the alias to "'Login', " and the separator to a space. Call it after
+	 * setWebElements, which resets both to empty. It returns this so calls can be chained.
+	 */
+	public GenericMobileElement as(String as) {
+		this.alias = new StringBuilder("'").append(as).append("', ").toString();
+		this.separator = " ";
+		return this;
+	}
+
+	public void setWebElements(By locator) {
+		this.alias = "";
+		this.separator = "";
+		this.locator = locator.toString();
+		// This searches through the static iOS driver. mobileElement is the first match, or null
+		// when nothing matched.
+		this.mobileElements = MobileDriverManager.driverForIOSApp.findElements(locator);
+		if (this.mobileElements.size() == 0)
+			this.mobileElement = null;
+		else
+			this.mobileElement = this.mobileElements.get(0);
+	}
+
+	public void setWebElements(MobileElement element, String locator) {
+		this.alias = "";
+		this.separator = "";
+		this.locator = locator;
+		// A new one-element list gives the size check in setStepNameDefault a count of 1.
+		this.mobileElements = new ArrayList<MobileElement>();
+		this.mobileElements.add(element);
+		this.mobileElement = element;
+	}
+
+	public void setWebElements(List<MobileElement> elements) {
+		this.alias = "";
+		this.separator = "";
+		this.locator = null;
+		// This appends to the current list instead of replacing it, so mobileElements must already
+		// be set by an earlier setWebElements call. The locator is null, so reports show "null".
+		this.mobileElements.addAll(elements);
+		if (this.mobileElements.size() == 0)
+			this.mobileElement = null;
+		else
+			this.mobileElement = this.mobileElements.get(0);
+	}
+
+	public List<GenericMobileElement> getAllWebElements() {
+		ArrayList<GenericMobileElement> genericMobileElements = new ArrayList<GenericMobileElement>();
+		for (MobileElement androidElement : this.mobileElements) {
+			GenericIOSAppElement genericMobileElement = new GenericIOSAppElement(this.mobileDriverManager);
+			// Each child shares this same list object while pointing at its own element. A size
+			// check on a child therefore counts every match, and appending to the list affects all
+			// children.
+			genericMobileElement.mobileElements = this.mobileElements;
+			genericMobileElement.mobileElement = androidElement;
+			genericMobileElement.locator = this.locator;
+			genericMobileElement.separator = this.separator;
+			genericMobileElement.alias = this.alias;
+			genericMobileElements.add(genericMobileElement);
+		}
+		return genericMobileElements;
+	}
+
+	public List<GenericMobileElement> getAllMobileElements() {
+		return null;
+	}
+}
