@@ -81,6 +81,9 @@ public class MobileDriverBase {
     if (driverForAndroidWeb != null) {
       driverForAndroidWeb.quit();
     }
+    if (driverForIOSApp != null) {
+      driverForIOSApp.quit();
+    }
     // Stop Appium server, if one was started locally
     if (appiumServerManager != null) {
       appiumServerManager.stopServer();

@@ -202,11 +202,11 @@ public class MobileDriverManager extends MobileDriverBase {
   }
 
   private static String setStepNameForLocator(String functionName) {
-    // The indexes assume frame 0 is getStackTrace itself, so frame 4 is two calls above findBy*
-    // and frame 5 is the one above that. Adding or removing a wrapper method shifts which names
-    // get reported.
-    String stepName = Thread.currentThread().getStackTrace()[5].getMethodName();
-    String function = Thread.currentThread().getStackTrace()[4].getMethodName();
+    // Frame 0 is getStackTrace, 1 is this method and 2 is the findBy* method, so frame 3 is the
+    // test method that called it. Adding or removing a wrapper method shifts which names get
+    // reported.
+    String stepName = Thread.currentThread().getStackTrace()[3].getMethodName();
+    String function = Thread.currentThread().getStackTrace()[2].getMethodName();
     reportManager.setStepName(stepName + "." + function);
 
     return stepName;

@@ -474,13 +474,18 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
 
         // The list is replaced rather than added to, and the first match becomes the element used
         // by the single-element wrappers; no match leaves mobileElement null.
-        this.mobileElements = MobileDriverManager.driverForAndroidApp.findElements(locator);
+        this.mobileElements = findElements(locator);
 
         if (mobileElements.size() == 0)
             mobileElement = null;
         else
             mobileElement = mobileElements.get(0);
 
+    }
+
+    // Looks the locator up in the Android app session; the browser wrapper looks in its own.
+    protected List<MobileElement> findElements(By locator) {
+        return MobileDriverManager.driverForAndroidApp.findElements(locator);
     }
 
     //this is for to create web object from web element
@@ -545,7 +550,7 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
 
     @Override
     public List<GenericMobileElement> getAllMobileElements() {
-        return null;
+        return getAllWebElements();
     }
 
 }

@@ -431,6 +431,6 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 	}
 
 	public List<GenericMobileElement> getAllMobileElements() {
-		return null;
+		return getAllWebElements();
 	}
 }
