@@ -15,9 +15,6 @@ public class ORLoader {
    */
   public static JSONObject objectRepository = new JSONObject();
 
-  public ORLoader() {
-  }
-
   /**
    * Reads every *.json file in the folder "or" of the working directory into objectRepository; a
    * missing folder loads nothing.
