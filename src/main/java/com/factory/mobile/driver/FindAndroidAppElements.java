@@ -21,11 +21,12 @@ public class FindAndroidAppElements implements FindMobileElements {
   }
 
   public GenericMobileElement byXpath(String xpath) {
-    // A string with exactly one "::" is taken as "type::value" and only the value is used; any
-    // other string is used whole.
-    String[] locatorKV = xpath.split("::");
+    // A string starting with "xpath::" is read as "type::value" and only the value is used;
+    // otherwise the whole string is the XPath, whose axes (such as "following-sibling::") hold
+    // "::" too.
+    String[] locatorKV = xpath.split("::", 2);
 
-    if (locatorKV.length == 2) {
+    if (locatorKV.length == 2 && locatorKV[0].equalsIgnoreCase("xpath")) {
       locator = By.xpath(locatorKV[1]);
     } else {
       locator = By.xpath(xpath);
@@ -67,9 +68,10 @@ public class FindAndroidAppElements implements FindMobileElements {
 
   public GenericMobileElement byAny(String locator) {
     GenericMobileElement webElement = null;
-    String[] locatorKV = locator.split("::");
+    String[] locatorKV = locator.split("::", 2);
     // Type names match case-insensitively; any other two-part type leaves the result null.
-    if (locatorKV.length == 2) {
+    // A type is one word, so an untyped XPath with an axis falls to the untyped rules below.
+    if (locatorKV.length == 2 && locatorKV[0].matches("\\w+")) {
       if (locatorKV[0].equalsIgnoreCase("id")) {
         webElement = byId(locatorKV[1]);
       } else if (locatorKV[0].equalsIgnoreCase("name")) {

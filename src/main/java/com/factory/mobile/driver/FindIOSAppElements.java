@@ -21,11 +21,12 @@ public class FindIOSAppElements implements FindMobileElements {
   }
 
   public GenericMobileElement byXpath(String xpath) {
-    // A string with exactly one "::" is read as "type::value" and only the value is used;
-    // otherwise the whole string is used.
-    String[] locatorKV = xpath.split("::");
+    // A string starting with "xpath::" is read as "type::value" and only the value is used;
+    // otherwise the whole string is the XPath, whose axes (such as "following-sibling::") hold
+    // "::" too.
+    String[] locatorKV = xpath.split("::", 2);
 
-    if (locatorKV.length == 2) {
+    if (locatorKV.length == 2 && locatorKV[0].equalsIgnoreCase("xpath")) {
       locator = By.xpath(locatorKV[1]);
     } else {
       locator = By.xpath(xpath);
@@ -72,9 +73,10 @@ public class FindIOSAppElements implements FindMobileElements {
 
   public GenericMobileElement byAny(String locator) {
     GenericMobileElement webElement = null;
-    String[] locatorKV = locator.split("::");
+    String[] locatorKV = locator.split("::", 2);
     // Type names match case-insensitively; an unknown two-part type returns null.
-    if (locatorKV.length == 2) {
+    // A type is one word, so an untyped XPath with an axis falls to the untyped rules below.
+    if (locatorKV.length == 2 && locatorKV[0].matches("\\w+")) {
       if (locatorKV[0].equalsIgnoreCase("id")) {
         webElement = byId(locatorKV[1]);
       } else if (locatorKV[0].equalsIgnoreCase("name")) {

@@ -75,18 +75,23 @@ public class MobileDriverBase {
   }
 
   protected static void closeApp() {
+    // The fields are cleared, so a later launch, openURL or setAppiumDriver starts afresh.
     if (driverForAndroidApp != null) {
       driverForAndroidApp.quit();
+      driverForAndroidApp = null;
     }
     if (driverForAndroidWeb != null) {
       driverForAndroidWeb.quit();
+      driverForAndroidWeb = null;
     }
     if (driverForIOSApp != null) {
       driverForIOSApp.quit();
+      driverForIOSApp = null;
     }
     // Stop Appium server, if one was started locally
     if (appiumServerManager != null) {
       appiumServerManager.stopServer();
+      appiumServerManager = null;
     }
   }
 }

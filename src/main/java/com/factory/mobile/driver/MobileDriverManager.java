@@ -50,8 +50,10 @@ public class MobileDriverManager extends MobileDriverBase {
   public static void launchApplication(AppType appType) throws Exception {
     // initiate required class objects
     initiateClassObjects();
-    // Kept so that closeApp can stop this locally started server.
-    appiumServerManager = new AppiumServerManager();
+    // Kept so that closeApp can stop this locally started server, which later launches reuse.
+    if (appiumServerManager == null) {
+      appiumServerManager = new AppiumServerManager();
+    }
     appiumHost = appiumServerManager.startAppiumServer();
     launchApp(appType, appiumHost);
   }
@@ -131,7 +133,8 @@ public class MobileDriverManager extends MobileDriverBase {
   public static void openURL(String url) throws Exception {
     // initiate required class objects
     initiateClassObjects();
-    // The browser is launched once against a locally started server, and later calls reuse it.
+    // The browser is launched once against a locally started server, and later calls reuse it
+    // until closeApplication.
     if (driverForAndroidWeb == null) {
       launchApplication(AppType.ANDROIDWEB);
     }

@@ -6,6 +6,7 @@ import io.appium.java_client.MobileElement;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.openqa.selenium.By;
 
@@ -37,6 +38,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public void click() {
         setStepNameDefault();
+        if (mobileElement == null)
+            return;
         mobileElement.click();
         reportManager.reportPass("click", "Clicked on " + alias + separator + locator);
         System.out.println("Clicked on " + alias + separator + locator);
@@ -48,6 +51,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public void submit() {
         setStepNameDefault();
+        if (mobileElement == null)
+            return;
         mobileElement.submit();
         reportManager.reportPass("submit", "Submitted " + alias + separator + locator);
         System.out.println("Submitted " + alias + separator + locator);
@@ -61,6 +66,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public void sendKeys(String keys) {
         setStepNameDefault();
+        if (mobileElement == null)
+            return;
         mobileElement.sendKeys(keys);
         // sendKeys, getText and the read methods join alias and locator with a fixed space instead
         // of separator.
@@ -76,6 +83,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public String getText() {
         setStepNameDefault();
+        if (mobileElement == null)
+            return null;
         String returnText = null;
 
         if (mobileElements == null) {
@@ -98,6 +107,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public String getAttribute(String attr) {
         setStepNameDefault();
+        if (mobileElement == null)
+            return null;
 
         String returnText = null;
 
@@ -112,6 +123,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public String getCssValue(String attr) {
         setStepNameDefault();
+        if (mobileElement == null)
+            return null;
 
         String returnText = null;
 
@@ -126,6 +139,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public String getTagName() {
         setStepNameDefault();
+        if (mobileElement == null)
+            return null;
 
         String returnText = null;
 
@@ -140,6 +155,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public boolean isDisplayed() {
         setStepNameDefault();
+        if (mobileElement == null)
+            return false;
 
         boolean returnText = false;
 
@@ -154,6 +171,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public boolean isEnabled() {
         setStepNameDefault();
+        if (mobileElement == null)
+            return false;
 
         boolean returnText = false;
 
@@ -168,6 +187,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public boolean isSelected() {
         setStepNameDefault();
+        if (mobileElement == null)
+            return false;
 
         boolean returnText = false;
 
@@ -182,6 +203,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public String clear() {
         setStepNameDefault();
+        if (mobileElement == null)
+            return null;
 
         // The text is read before clearing so that the report and the return value show what was
         // removed.
@@ -202,8 +225,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
         reportManager.setStepName(stepName);
 
         // mobileElements must already be set through setWebElements, since it is dereferenced
-        // here; an empty list is only reported as a failure, and the caller still goes on to use
-        // mobileElement.
+        // here; an empty list is reported as a failure, and the single-element callers then return
+        // without acting (null or false where they return a value).
         if (mobileElements.size() == 0) {
             System.out.println("Locator " + alias + separator + locator + " is not found.");
             reportManager.reportFail(funtionName, "Locator " + alias + separator + locator + " is not found.");
@@ -214,6 +237,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public boolean verifyEqualsTo(String expected) {
         setStepNameDefault();
+        if (mobileElement == null)
+            return false;
 
         boolean testResult = true;
         strActual = this.mobileElement.getText();
@@ -229,6 +254,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public boolean verifyNotEqualsTo(String expected) {
         setStepNameDefault();
+        if (mobileElement == null)
+            return false;
 
         boolean testResult = true;
         strActual = this.mobileElement.getText();
@@ -244,6 +271,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public boolean verifyEqualsTo(String expected, Assert type) {
         setStepNameDefault();
+        if (mobileElement == null)
+            return false;
 
         boolean testResult = true;
         switch (type) {
@@ -273,6 +302,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public boolean verifyNotEqualsTo(String expected, Assert type) {
         setStepNameDefault();
+        if (mobileElement == null)
+            return false;
 
         boolean testResult = true;
         switch (type) {
@@ -300,6 +331,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public boolean verifyContains(String expected) {
         setStepNameDefault();
+        if (mobileElement == null)
+            return false;
 
         boolean testResult = true;
 
@@ -316,6 +349,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     @Override
     public boolean verifyNotContains(String expected) {
         setStepNameDefault();
+        if (mobileElement == null)
+            return false;
 
         boolean testResult = true;
 
@@ -400,15 +435,15 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     private boolean equalsToLogger(String actualValue, String expected, boolean condition) {
         boolean testResult = false;
         // This compares the strActual field, not actualValue, so every caller sets strActual just
-        // before calling. The result is whether the values matched, not whether the check passed:
-        // with condition false, true means a failure was reported.
-        if (strActual.equals(expected)) {
+        // before calling; a null (a missing attribute) matches only a null expected. The result is
+        // whether the check passed: with condition false, true means the values did not match.
+        if (Objects.equals(strActual, expected)) {
             testResult = true;
             logSuccess(strActual, expected, condition);
         } else
             logUnSuccess(strActual, expected, condition);
 
-        return testResult;
+        return testResult == condition;
     }
 
     /**
@@ -430,7 +465,7 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
         } else
             logUnSuccess(strActual, expected, condition);
 
-        return testResult;
+        return testResult == condition;
     }
 
     private void logSuccess(String actualValue, String expected, boolean condition) {
@@ -496,8 +531,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
         // With no locator, messages show "null" where the locator would appear.
         this.locator = null;
 
-        // This appends to the existing list, so mobileElements must already be non-null; the
-        // constructor does not create it.
+        // The list is replaced by one that holds only this element.
+        this.mobileElements = new ArrayList<MobileElement>();
         this.mobileElements.add(element);
 
         this.mobileElement = element;
@@ -510,9 +545,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
 
         this.locator = null;
 
-        // Appending means mobileElement becomes the first element of the combined list, which may
-        // be an element held before this call.
-        this.mobileElements.addAll(elements);
+        // The list is replaced by a copy of elements, whose first becomes the current element.
+        this.mobileElements = new ArrayList<MobileElement>(elements);
 
         if (mobileElements.size() == 0)
             mobileElement = null;
@@ -533,8 +567,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
         for (MobileElement androidElement : mobileElements) {
             GenericAndroidAppElement genericMobileElement = new GenericAndroidAppElement(mobileDriverManager);
 
-            // Each child shares this same list instance, so the not-found check and any later
-            // setWebElements call on a child see and change the parent's elements.
+            // Each child shares this same list instance, so the not-found check on a child sees the
+            // parent's elements; setWebElements on a child gives the child a list of its own.
             genericMobileElement.mobileElements = this.mobileElements;
             genericMobileElement.mobileElement = androidElement;
 

@@ -6,6 +6,7 @@ import io.appium.java_client.MobileElement;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.openqa.selenium.By;
 
@@ -28,6 +29,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public void click() {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return;
 		this.mobileElement.click();
 		this.reportManager.reportPass(new StringBuilder("Clicked on ").append(this.alias).append(this.separator)
 				.append(this.locator).toString());
@@ -37,6 +40,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public void submit() {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return;
 		this.mobileElement.submit();
 		this.reportManager.reportPass(
 				new StringBuilder("Submitted ").append(this.alias).append(this.separator).append(this.locator).toString());
@@ -46,6 +51,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public void sendKeys(String keys) {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return;
 		this.mobileElement.sendKeys(new CharSequence[] { keys });
 		this.reportManager.reportPass(new StringBuilder("Entered \"").append(keys).append("\" in ").append(this.alias)
 				.append(" ").append(this.locator).toString());
@@ -55,6 +62,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public String getText() {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return null;
 		String returnText;
 
 		if (this.mobileElements == null) {
@@ -71,6 +80,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public String getAttribute(String attr) {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return null;
 		String returnText = this.mobileElement.getAttribute(attr);
 		this.reportManager.reportPass(new StringBuilder("Retrieved attribute \"").append(returnText).append("\" from ")
 				.append(this.alias).append(" ").append(this.locator).toString());
@@ -81,6 +92,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public String getCssValue(String attr) {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return null;
 		String returnText = this.mobileElement.getCssValue(attr);
 		this.reportManager.reportPass(new StringBuilder("Retrieved css value \"").append(returnText).append("\" from ")
 				.append(this.alias).append(" ").append(this.locator).toString());
@@ -91,6 +104,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public String getTagName() {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return null;
 		String returnText = this.mobileElement.getTagName();
 		this.reportManager.reportPass(new StringBuilder("Retrieved tag name \"").append(returnText).append("\" from ")
 				.append(this.alias).append(" ").append(this.locator).toString());
@@ -101,6 +116,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public boolean isDisplayed() {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return false;
 
 		// The boolean is reported as a pass whatever its value. Judging it is left to the caller.
 		boolean returnText = this.mobileElement.isDisplayed();
@@ -114,6 +131,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public boolean isEnabled() {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return false;
 
 		boolean returnText = this.mobileElement.isEnabled();
 		this.reportManager.reportPass(new StringBuilder("Verified isEnabled \"").append(returnText).append("\" from ")
@@ -125,6 +144,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public boolean isSelected() {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return false;
 		boolean returnText = this.mobileElement.isSelected();
 		this.reportManager.reportPass(new StringBuilder("Verified isSelected \"").append(returnText).append("\" from ")
 				.append(this.alias).append(" ").append(this.locator).toString());
@@ -135,6 +156,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public String clear() {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return null;
 		// The text is read before clearing so that both the report and the return value hold the
 		// content that was removed.
 		String returnText = this.mobileElement.getText();
@@ -146,7 +169,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		return returnText;
 	}
 
-	// Reports a failure under the calling method's name when no element was located.
+	// Reports a failure under the calling method's name when no element was located; the
+	// single-element callers then return without acting (null or false where they return a value).
 	private void setStepNameDefault() {
 		String funtionName = Thread.currentThread().getStackTrace()[2].getMethodName();
 		if (this.mobileElements.size() == 0) {
@@ -159,6 +183,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public boolean verifyEqualsTo(String expected, MobileWrapperBase.Assert type) {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return false;
 		boolean testResult;
 
 		// COLOR and FONT_SIZE read the element attributes "color" and "font-size". Any other type
@@ -188,6 +214,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public boolean verifyNotEqualsTo(String expected, MobileWrapperBase.Assert type) {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return false;
 		boolean testResult;
 
 		switch (type) {
@@ -212,6 +240,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public boolean verifyEqualsTo(String expected) {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return false;
 		boolean testResult;
 
 		this.strActual = this.mobileElement.getText();
@@ -224,6 +254,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public boolean verifyNotEqualsTo(String expected) {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return false;
 		boolean testResult;
 
 		this.strActual = this.mobileElement.getText();
@@ -236,6 +268,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public boolean verifyContains(String expected) {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return false;
 		boolean testResult;
 
 		this.strActual = this.mobileElement.getText();
@@ -248,6 +282,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	public boolean verifyNotContains(String expected) {
 		setStepNameDefault();
+		if (this.mobileElement == null)
+			return false;
 		boolean testResult;
 
 		this.strActual = this.mobileElement.getText();
@@ -313,23 +349,25 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 	/**
 	 * This compares this.strActual, not actualValue, so callers must assign strActual before
-	 * calling. condition true means a match is expected, and false means the check is negated.
+	 * calling; a null (a missing attribute) matches only a null expected. condition true means a
+	 * match is expected, and false means the check is negated. The result is whether the check
+	 * passed.
 	 */
 	private boolean equalsToLogger(String actualValue, String expected, boolean condition) {
 		boolean testResult = false;
 
-		if (this.strActual.equals(expected)) {
+		if (Objects.equals(this.strActual, expected)) {
 			testResult = true;
 			logSuccess(this.strActual, expected, condition);
 		} else {
 			logUnSuccess(this.strActual, expected, condition);
 		}
-		return testResult;
+		return testResult == condition;
 	}
 
 	/**
 	 * Example: verifyNotContains("abc") on the text "xabcx" finds a match. With condition false,
-	 * the step is reported as a fail.
+	 * the step is reported as a fail and false is returned.
 	 */
 	private boolean containsLogger(String actualValue, String expected, boolean condition) {
 		boolean testResult = false;
@@ -341,7 +379,7 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 			logUnSuccess(this.strActual, expected, condition);
 		}
 
-		return testResult;
+		return testResult == condition;
 	}
 
 	// The step is named after the public verify method that triggered the check.
@@ -404,9 +442,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		this.alias = "";
 		this.separator = "";
 		this.locator = null;
-		// This appends to the current list instead of replacing it, so mobileElements must already
-		// be set by an earlier setWebElements call. The locator is null, so reports show "null".
-		this.mobileElements.addAll(elements);
+		// The list is replaced by a copy of elements. The locator is null, so reports show "null".
+		this.mobileElements = new ArrayList<MobileElement>(elements);
 		if (this.mobileElements.size() == 0)
 			this.mobileElement = null;
 		else
@@ -418,8 +455,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		for (MobileElement androidElement : this.mobileElements) {
 			GenericIOSAppElement genericMobileElement = new GenericIOSAppElement(this.mobileDriverManager);
 			// Each child shares this same list object while pointing at its own element. A size
-			// check on a child therefore counts every match, and appending to the list affects all
-			// children.
+			// check on a child therefore counts every match; setWebElements on a child gives the
+			// child a list of its own.
 			genericMobileElement.mobileElements = this.mobileElements;
 			genericMobileElement.mobileElement = androidElement;
 			genericMobileElement.locator = this.locator;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.factory.data.manager.ORLoader;
 import com.factory.mobile.driver.MobileDriverBase.AppType;
+import com.factory.mobile.wrapper.GenericAndroidAppElement;
 import com.factory.mobile.wrapper.GenericMobileElement;
 import com.factory.mobile.wrapper.MobileWrapperBase.Assert;
 
@@ -39,6 +40,15 @@ public class AndroidAppTest extends MobileDriverTestBase {
     assertEquals("LOG IN", MobileDriverManager.findByAny(login).getText());
     assertEquals("LOG IN", MobileDriverManager
         .findByAny(ORLoader.objectRepository.getString("loginButton")).getText());
+    // An XPath axis holds "::" too.
+    assertEquals("Banana", MobileDriverManager
+        .findByXpath("xpath:://*[@text='Apple']/following-sibling::*").getText());
+    assertEquals("Banana",
+        MobileDriverManager.findByXpath("//*[@text='Apple']/following-sibling::*").getText());
+    assertEquals("Cherry", MobileDriverManager
+        .findByAny("xpath:://*[@text='Banana']/following-sibling::*").getText());
+    assertEquals("Cherry",
+        MobileDriverManager.findByAny("//*[@text='Banana']/following-sibling::*").getText());
   }
 
   @Test
@@ -101,14 +111,15 @@ public class AndroidAppTest extends MobileDriverTestBase {
 
     assertTrue(title.verifyEqualsTo("Shop"));
     assertFalse(title.verifyEqualsTo("Cart"));
-    assertFalse(title.verifyNotEqualsTo("Cart"));
-    assertTrue(title.verifyNotEqualsTo("Shop"));
+    assertTrue(title.verifyNotEqualsTo("Cart"));
+    assertFalse(title.verifyNotEqualsTo("Shop"));
     assertTrue(title.verifyEqualsTo("#FF0000", Assert.COLOR));
-    assertTrue(title.verifyNotEqualsTo("20", Assert.FONT_SIZE));
+    assertFalse(title.verifyNotEqualsTo("20", Assert.FONT_SIZE));
     assertTrue(title.verifyEqualsTo("Shop", Assert.TEXT));
     assertTrue(title.verifyContains("ho"));
-    assertTrue(title.verifyNotContains("ho"));
-    assertFalse(title.verifyNotContains("Cart"));
+    assertFalse(title.verifyNotContains("ho"));
+    assertTrue(title.verifyNotContains("Cart"));
+    assertFalse(MobileDriverManager.findById("username").verifyEqualsTo("#FF0000", Assert.COLOR));
     MobileDriverManager.closeApplication();
     assertEquals(Arrays.asList("pass verifyEqualsTo: Actual: Shop, Expected: Shop",
         "fail verifyEqualsTo: Actual: Shop, Expected: Cart",
@@ -119,7 +130,8 @@ public class AndroidAppTest extends MobileDriverTestBase {
         "pass verifyEqualsTo: Actual: Shop, Expected: Shop",
         "pass verifyContains: Actual: Shop, Expected: ho",
         "fail verifyNotContains: Actual: Shop, Expected: ho",
-        "pass verifyNotContains: Actual: Shop, Expected: Cart"), steps("mobileSuite"));
+        "pass verifyNotContains: Actual: Shop, Expected: Cart",
+        "fail verifyEqualsTo: Actual: null, Expected: #FF0000"), steps("mobileSuite"));
   }
 
   @Test
@@ -149,11 +161,37 @@ public class AndroidAppTest extends MobileDriverTestBase {
   }
 
   @Test
+  public void setWebElementsReplacesTheElementsOfThatWrapperOnly() throws Exception {
+    MobileElement login = MobileDriverManager.driverForAndroidApp.findElement(By.id("login"));
+    List<MobileElement> items = MobileDriverManager.driverForAndroidApp.findElements(By.id("item"));
+    GenericAndroidAppElement element = new GenericAndroidAppElement(new MobileDriverManager());
+    GenericAndroidAppElement list = new GenericAndroidAppElement(new MobileDriverManager());
+    GenericMobileElement parent = MobileDriverManager.findById("item");
+
+    element.setWebElements(login);
+    assertEquals("LOG IN", element.getText());
+    element.setWebElements(items);
+    assertEquals("Apple", element.getText());
+    assertEquals(3, element.getAllWebElements().size());
+    list.setWebElements(items);
+    assertEquals(3, list.getAllWebElements().size());
+    ((GenericAndroidAppElement) parent.getAllWebElements().get(0)).setWebElements(items);
+    assertEquals(3, parent.getAllWebElements().size());
+  }
+
+  @Test
   public void locatorThatMatchesNothingIsReportedAsFailure() throws Exception {
-    MobileDriverManager.findById("missing").verifyAllContains(new String[0]);
+    GenericMobileElement missing = MobileDriverManager.findById("missing");
+
+    missing.verifyAllContains(new String[0]);
+    missing.click();
+    assertNull(missing.getText());
+    assertFalse(missing.verifyEqualsTo("Shop"));
     MobileDriverManager.closeApplication();
-    assertEquals(Arrays.asList("fail verifyAllContains: Locator By.id: missing is not found."),
-        steps("mobileSuite"));
+    assertEquals(Arrays.asList("fail verifyAllContains: Locator By.id: missing is not found.",
+        "fail click: Locator By.id: missing is not found.",
+        "fail getText: Locator By.id: missing is not found.",
+        "fail verifyEqualsTo: Locator By.id: missing is not found."), steps("mobileSuite"));
   }
 
   private static List<String> statuses(List<String> steps) {

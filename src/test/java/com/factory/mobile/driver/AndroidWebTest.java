@@ -29,6 +29,8 @@ public class AndroidWebTest extends MobileDriverTestBase {
     assertEquals("apples", MobileDriverManager.findByName("q").getAttribute("value"));
     assertEquals("Banana", MobileDriverManager.findByXpath("//li").getAllWebElements().get(1)
         .getText());
+    assertEquals("Cherry", MobileDriverManager
+        .findByAny("xpath:://li[2]/following-sibling::li").getText());
     MobileDriverManager.findByAny(ORLoader.objectRepository.getString("searchButton")).click();
     assertEquals("Results", MobileDriverManager.findByAny("//h1").getText());
 
@@ -41,6 +43,11 @@ public class AndroidWebTest extends MobileDriverTestBase {
     MobileElement help = (MobileElement) browser.findElement(By.id("help"));
     MobileDriverManager.findByAny(help).click();
     assertEquals("Results", MobileDriverManager.findById("title").getText());
+    MobileDriverManager.closeApplication();
+
+    // A closed browser is not reused.
+    MobileDriverManager.openURL(SHOP);
+    assertEquals("Shop", MobileDriverManager.findById("title").getText());
     MobileDriverManager.closeApplication();
   }
 

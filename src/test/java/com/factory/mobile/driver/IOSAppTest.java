@@ -1,9 +1,13 @@
 package com.factory.mobile.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.factory.mobile.driver.MobileDriverBase.AppType;
+import com.factory.mobile.wrapper.GenericIOSAppElement;
 import com.factory.mobile.wrapper.GenericMobileElement;
+import com.factory.mobile.wrapper.MobileWrapperBase.Assert;
 
 import io.appium.java_client.MobileElement;
 import io.appium.java_client.ios.IOSElement;
@@ -42,6 +46,8 @@ public class IOSAppTest extends MobileDriverTestBase {
         .getAllMobileElements().size());
     assertEquals("Notes", MobileDriverManager.findByAny("name::header").getText());
     assertEquals("Eggs", MobileDriverManager.findByAny("//*[@label='Eggs']").getText());
+    assertEquals("Bread", MobileDriverManager
+        .findByAny("xpath:://*[@label='Eggs']/following-sibling::*").getText());
     GenericMobileElement byElement = MobileDriverManager.findByAny(done);
     assertEquals("Done", byElement.getText());
     byElement.click();
@@ -52,8 +58,30 @@ public class IOSAppTest extends MobileDriverTestBase {
         step + "findByName: Retrieved text \"Buy milk\" from  By.name: note",
         step + "findByAny: Retrieved text \"Notes\" from  By.name: header",
         step + "findByAny: Retrieved text \"Eggs\" from  By.xpath: //*[@label='Eggs']",
+        step + "findByAny: Retrieved text \"Bread\" from  By.xpath: "
+            + "//*[@label='Eggs']/following-sibling::*",
         step + "findByAny: Retrieved text \"Done\" from  By.id: done",
         step + "findByAny: Clicked on By.id: done"), steps("mobileSuite"));
+  }
+
+  @Test
+  public void checksReturnWhetherTheyPassedAndMissingElementsAreReported() throws Exception {
+    GenericMobileElement header = MobileDriverManager.findByName("header");
+    GenericIOSAppElement rows = new GenericIOSAppElement(new MobileDriverManager());
+
+    assertFalse(header.verifyNotEqualsTo("Notes"));
+    assertTrue(header.verifyNotContains("x"));
+    assertFalse(MobileDriverManager.findByName("note").verifyEqualsTo("#0000FF", Assert.COLOR));
+    rows.setWebElements(MobileDriverManager.driverForIOSApp.findElements(By.name("row")));
+    assertEquals("Milk", rows.getText());
+    MobileDriverManager.findByName("missing").click();
+    MobileDriverManager.closeApplication();
+    assertEquals(Arrays.asList("fail verifyNotEqualsTo: Actual: Notes, Expected: Notes",
+        "pass verifyNotContains: Actual: Notes, Expected: x",
+        "fail verifyEqualsTo: Actual: null, Expected: #0000FF",
+        "pass checksReturnWhetherTheyPassedAndMissingElementsAreReported.findByName: "
+            + "Retrieved text \"Milk\" from  null",
+        "fail click: Locator By.name: missing is not found."), steps("mobileSuite"));
   }
 
 }

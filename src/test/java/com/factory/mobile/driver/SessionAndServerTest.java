@@ -26,6 +26,8 @@ public class SessionAndServerTest extends MobileDriverTestBase {
 
   @Test
   public void setAppiumDriverAdoptsTheCallersDriverWhenNoneIsSet() throws Exception {
+    MobileDriverManager.launchApplication(AppType.ANDROIDAPP);
+    MobileDriverManager.closeApplication();
     MobileDriverManager.setupAutoExSel();
     MobileDriverBase.appiumServerManager = new AppiumServerManager();
     String host = MobileDriverBase.appiumServerManager.startAppiumServer();
@@ -48,11 +50,12 @@ public class SessionAndServerTest extends MobileDriverTestBase {
     MobileDriverManager.launchApplication(AppType.ANDROIDAPP);
     MobileDriverManager.startTest("close");
     MobileDriverManager.findById("login").click();
+    AppiumDriver<MobileElement> driver = MobileDriverManager.driverForAndroidApp;
     String status = MobileDriverBase.appiumHost + "/status";
 
     MobileDriverManager.closeApplication();
 
-    assertNull(MobileDriverManager.driverForAndroidApp.getSessionId());
+    assertNull(driver.getSessionId());
     assertNull(MobileDriverBase.reportManager);
     assertEquals(Arrays.asList("pass click: Clicked on By.id: login"), steps("mobileSuite"));
     try {
