@@ -40,7 +40,7 @@ public class AndroidAppDriver {
     // get all the config details from the json and set it.
     for (@SuppressWarnings("unchecked")
     Iterator<String> iterator = mobileAppConfig.keys(); iterator.hasNext();) {
-      String key = (String) iterator.next();
+      String key = iterator.next();
       // Each config value is read with getString and passed on as a string capability.
       String value = mobileAppConfig.getString(key);
       System.out.println(key + ":" + value);

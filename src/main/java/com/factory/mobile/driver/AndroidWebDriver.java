@@ -38,7 +38,7 @@ public class AndroidWebDriver {
     // get all the config details from the json and set it.
     for (@SuppressWarnings("unchecked")
     Iterator<String> iterator = mobileAppConfig.keys(); iterator.hasNext();) {
-      String key = (String) iterator.next();
+      String key = iterator.next();
       String value = mobileAppConfig.getString(key);
       descap.setCapability(key, value);
     }

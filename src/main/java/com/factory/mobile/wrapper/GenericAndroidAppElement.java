@@ -458,8 +458,8 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
     private boolean containsLogger(String actualValue, String expected, boolean condition) {
         boolean testResult = false;
 
-        // Both strActual and expected must be non-null, since toString is called on each.
-        if (strActual.toString().contains(expected.toString())) {
+        // Both strActual and expected must be non-null, since contains dereferences each.
+        if (strActual.contains(expected)) {
             testResult = true;
             logSuccess(strActual, expected, condition);
         } else

@@ -53,7 +53,7 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		setStepNameDefault();
 		if (this.mobileElement == null)
 			return;
-		this.mobileElement.sendKeys(new CharSequence[] { keys });
+		this.mobileElement.sendKeys(keys);
 		this.reportManager.reportPass(new StringBuilder("Entered \"").append(keys).append("\" in ").append(this.alias)
 				.append(" ").append(this.locator).toString());
 		System.out.println(new StringBuilder("Entered \"").append(keys).append("\" in ").append(this.alias).append(" ")
@@ -372,7 +372,7 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 	private boolean containsLogger(String actualValue, String expected, boolean condition) {
 		boolean testResult = false;
 
-		if (this.strActual.toString().contains(expected.toString())) {
+		if (this.strActual.contains(expected)) {
 			testResult = true;
 			logSuccess(this.strActual, expected, condition);
 		} else {
