@@ -221,7 +221,7 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
         // "click"), so frame 3 is the test method that called it; this method must be called
         // directly from each public wrapper or both names shift.
         String stepName = Thread.currentThread().getStackTrace()[3].getMethodName();
-        String funtionName = Thread.currentThread().getStackTrace()[2].getMethodName();
+        String functionName = Thread.currentThread().getStackTrace()[2].getMethodName();
         reportManager.setStepName(stepName);
 
         // mobileElements must already be set through setWebElements, since it is dereferenced
@@ -229,7 +229,7 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
         // without acting (null or false where they return a value).
         if (mobileElements.size() == 0) {
             System.out.println("Locator " + alias + separator + locator + " is not found.");
-            reportManager.reportFail(funtionName, "Locator " + alias + separator + locator + " is not found.");
+            reportManager.reportFail(functionName, "Locator " + alias + separator + locator + " is not found.");
         }
 
     }

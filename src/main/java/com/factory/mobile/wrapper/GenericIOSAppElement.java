@@ -172,11 +172,11 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 	// Reports a failure under the calling method's name when no element was located; the
 	// single-element callers then return without acting (null or false where they return a value).
 	private void setStepNameDefault() {
-		String funtionName = Thread.currentThread().getStackTrace()[2].getMethodName();
+		String functionName = Thread.currentThread().getStackTrace()[2].getMethodName();
 		if (this.mobileElements.size() == 0) {
 			System.out.println(new StringBuilder("Locator ").append(this.alias).append(this.separator).append(this.locator)
 					.append(" is not found.").toString());
-			this.reportManager.reportFail(funtionName, new StringBuilder("Locator ").append(this.alias)
+			this.reportManager.reportFail(functionName, new StringBuilder("Locator ").append(this.alias)
 					.append(this.separator).append(this.locator).append(" is not found.").toString());
 		}
 	}
