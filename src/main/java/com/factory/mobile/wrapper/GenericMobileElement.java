@@ -10,7 +10,7 @@ import org.openqa.selenium.By;
  * An element wrapper for mobile tests. Actions and checks report their outcome to the test report.
  * An implementation is populated through setWebElements before any action is used.
  */
-public abstract interface GenericMobileElement
+public interface GenericMobileElement
 {
   public abstract GenericMobileElement as(String alias);
 

@@ -16,7 +16,7 @@ public class MobileWrapperBase
   /**
    * Selects which element property the typed verifyEqualsTo and verifyNotEqualsTo read.
    */
-  public static enum Assert
+  public enum Assert
   {
     TEXT, COLOR, FONT_SIZE;
   }
