@@ -32,10 +32,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		if (this.mobileElement == null)
 			return;
 		this.mobileElement.click();
-		this.reportManager.reportPass(new StringBuilder("Clicked on ").append(this.alias).append(this.separator)
-				.append(this.locator).toString());
-		System.out.println(new StringBuilder("Clicked on ").append(this.alias).append(this.separator)
-				.append(this.locator).toString());
+		this.reportManager.reportPass("Clicked on " + this.alias + this.separator + this.locator);
+		System.out.println("Clicked on " + this.alias + this.separator + this.locator);
 	}
 
 	public void submit() {
@@ -43,10 +41,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		if (this.mobileElement == null)
 			return;
 		this.mobileElement.submit();
-		this.reportManager.reportPass(
-				new StringBuilder("Submitted ").append(this.alias).append(this.separator).append(this.locator).toString());
-		System.out.println(
-				new StringBuilder("Submitted ").append(this.alias).append(this.separator).append(this.locator).toString());
+		this.reportManager.reportPass("Submitted " + this.alias + this.separator + this.locator);
+		System.out.println("Submitted " + this.alias + this.separator + this.locator);
 	}
 
 	public void sendKeys(String keys) {
@@ -54,10 +50,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		if (this.mobileElement == null)
 			return;
 		this.mobileElement.sendKeys(keys);
-		this.reportManager.reportPass(new StringBuilder("Entered \"").append(keys).append("\" in ").append(this.alias)
-				.append(" ").append(this.locator).toString());
-		System.out.println(new StringBuilder("Entered \"").append(keys).append("\" in ").append(this.alias).append(" ")
-				.append(this.locator).toString());
+		this.reportManager.reportPass("Entered \"" + keys + "\" in " + this.alias + " " + this.locator);
+		System.out.println("Entered \"" + keys + "\" in " + this.alias + " " + this.locator);
 	}
 
 	public String getText() {
@@ -71,10 +65,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		} else {
 			returnText = this.mobileElement.getText();
 		}
-		this.reportManager.reportPass(new StringBuilder("Retrieved text \"").append(returnText).append("\" from ")
-				.append(this.alias).append(" ").append(this.locator).toString());
-		System.out.println(new StringBuilder("Retrieved \"").append(returnText).append("\" from ").append(this.alias)
-				.append(" ").append(this.locator).toString());
+		this.reportManager.reportPass("Retrieved text \"" + returnText + "\" from " + this.alias + " " + this.locator);
+		System.out.println("Retrieved \"" + returnText + "\" from " + this.alias + " " + this.locator);
 		return returnText;
 	}
 
@@ -83,10 +75,9 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		if (this.mobileElement == null)
 			return null;
 		String returnText = this.mobileElement.getAttribute(attr);
-		this.reportManager.reportPass(new StringBuilder("Retrieved attribute \"").append(returnText).append("\" from ")
-				.append(this.alias).append(" ").append(this.locator).toString());
-		System.out.println(new StringBuilder("Retrieved \"").append(returnText).append("\" from ").append(this.alias)
-				.append(" ").append(this.locator).toString());
+		this.reportManager.reportPass("Retrieved attribute \"" + returnText + "\" from " + this.alias + " "
+				+ this.locator);
+		System.out.println("Retrieved \"" + returnText + "\" from " + this.alias + " " + this.locator);
 		return returnText;
 	}
 
@@ -95,10 +86,9 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		if (this.mobileElement == null)
 			return null;
 		String returnText = this.mobileElement.getCssValue(attr);
-		this.reportManager.reportPass(new StringBuilder("Retrieved css value \"").append(returnText).append("\" from ")
-				.append(this.alias).append(" ").append(this.locator).toString());
-		System.out.println(new StringBuilder("Retrieved \"").append(returnText).append("\" from ").append(this.alias)
-				.append(" ").append(this.locator).toString());
+		this.reportManager.reportPass("Retrieved css value \"" + returnText + "\" from " + this.alias + " "
+				+ this.locator);
+		System.out.println("Retrieved \"" + returnText + "\" from " + this.alias + " " + this.locator);
 		return returnText;
 	}
 
@@ -107,10 +97,9 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		if (this.mobileElement == null)
 			return null;
 		String returnText = this.mobileElement.getTagName();
-		this.reportManager.reportPass(new StringBuilder("Retrieved tag name \"").append(returnText).append("\" from ")
-				.append(this.alias).append(" ").append(this.locator).toString());
-		System.out.println(new StringBuilder("Retrieved \"").append(returnText).append("\" from ").append(this.alias)
-				.append(" ").append(this.locator).toString());
+		this.reportManager.reportPass("Retrieved tag name \"" + returnText + "\" from " + this.alias + " "
+				+ this.locator);
+		System.out.println("Retrieved \"" + returnText + "\" from " + this.alias + " " + this.locator);
 		return returnText;
 	}
 
@@ -122,10 +111,9 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		// The boolean is reported as a pass whatever its value. Judging it is left to the caller.
 		boolean returnText = this.mobileElement.isDisplayed();
 
-		this.reportManager.reportPass(new StringBuilder("Verified isDisplayed \"").append(returnText).append("\" from ")
-				.append(this.alias).append(" ").append(this.locator).toString());
-		System.out.println(new StringBuilder("Returned value \"").append(returnText).append("\" from ")
-				.append(this.alias).append(" ").append(this.locator).toString());
+		this.reportManager.reportPass("Verified isDisplayed \"" + returnText + "\" from " + this.alias + " "
+				+ this.locator);
+		System.out.println("Returned value \"" + returnText + "\" from " + this.alias + " " + this.locator);
 		return returnText;
 	}
 
@@ -135,10 +123,9 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 			return false;
 
 		boolean returnText = this.mobileElement.isEnabled();
-		this.reportManager.reportPass(new StringBuilder("Verified isEnabled \"").append(returnText).append("\" from ")
-				.append(this.alias).append(" ").append(this.locator).toString());
-		System.out.println(new StringBuilder("Returned value \"").append(returnText).append("\" from ")
-				.append(this.alias).append(" ").append(this.locator).toString());
+		this.reportManager.reportPass("Verified isEnabled \"" + returnText + "\" from " + this.alias + " "
+				+ this.locator);
+		System.out.println("Returned value \"" + returnText + "\" from " + this.alias + " " + this.locator);
 		return returnText;
 	}
 
@@ -147,10 +134,9 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		if (this.mobileElement == null)
 			return false;
 		boolean returnText = this.mobileElement.isSelected();
-		this.reportManager.reportPass(new StringBuilder("Verified isSelected \"").append(returnText).append("\" from ")
-				.append(this.alias).append(" ").append(this.locator).toString());
-		System.out.println(new StringBuilder("Returned value \"").append(returnText).append("\" from ")
-				.append(this.alias).append(" ").append(this.locator).toString());
+		this.reportManager.reportPass("Verified isSelected \"" + returnText + "\" from " + this.alias + " "
+				+ this.locator);
+		System.out.println("Returned value \"" + returnText + "\" from " + this.alias + " " + this.locator);
 		return returnText;
 	}
 
@@ -162,10 +148,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		// content that was removed.
 		String returnText = this.mobileElement.getText();
 		this.mobileElement.clear();
-		this.reportManager.reportPass(new StringBuilder("Cleared \"").append(returnText).append("\" from ")
-				.append(this.alias).append(" ").append(this.locator).toString());
-		System.out.println(new StringBuilder("Cleared \"").append(returnText).append("\" from ").append(this.alias)
-				.append(" ").append(this.locator).toString());
+		this.reportManager.reportPass("Cleared \"" + returnText + "\" from " + this.alias + " " + this.locator);
+		System.out.println("Cleared \"" + returnText + "\" from " + this.alias + " " + this.locator);
 		return returnText;
 	}
 
@@ -174,10 +158,9 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 	private void setStepNameDefault() {
 		String functionName = Thread.currentThread().getStackTrace()[2].getMethodName();
 		if (this.mobileElements.size() == 0) {
-			System.out.println(new StringBuilder("Locator ").append(this.alias).append(this.separator).append(this.locator)
-					.append(" is not found.").toString());
-			this.reportManager.reportFail(functionName, new StringBuilder("Locator ").append(this.alias)
-					.append(this.separator).append(this.locator).append(" is not found.").toString());
+			System.out.println("Locator " + this.alias + this.separator + this.locator + " is not found.");
+			this.reportManager.reportFail(functionName, "Locator " + this.alias + this.separator + this.locator
+					+ " is not found.");
 		}
 	}
 
@@ -203,8 +186,7 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 			this.strActual = this.mobileElement.getText();
 		}
 
-		System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
-				.append(this.separator).append(this.locator).toString());
+		System.out.println("Retrieved \"" + this.strActual + "\" from " + this.alias + this.separator + this.locator);
 
 		// The result is also kept in strActual, which the next verify call on this wrapper
 		// overwrites.
@@ -232,8 +214,7 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 			this.strActual = this.mobileElement.getText();
 		}
 
-		System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
-				.append(this.separator).append(this.locator).toString());
+		System.out.println("Retrieved \"" + this.strActual + "\" from " + this.alias + this.separator + this.locator);
 		testResult = equalsToLogger(this.strActual, expected, false);
 		return testResult;
 	}
@@ -246,8 +227,7 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 		this.strActual = this.mobileElement.getText();
 
-		System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
-				.append(this.separator).append(this.locator).toString());
+		System.out.println("Retrieved \"" + this.strActual + "\" from " + this.alias + this.separator + this.locator);
 		testResult = equalsToLogger(this.strActual, expected, true);
 		return testResult;
 	}
@@ -260,8 +240,7 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 		this.strActual = this.mobileElement.getText();
 
-		System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
-				.append(this.separator).append(this.locator).toString());
+		System.out.println("Retrieved \"" + this.strActual + "\" from " + this.alias + this.separator + this.locator);
 		testResult = equalsToLogger(this.strActual, expected, false);
 		return testResult;
 	}
@@ -274,8 +253,7 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 		this.strActual = this.mobileElement.getText();
 
-		System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
-				.append(this.separator).append(this.locator).toString());
+		System.out.println("Retrieved \"" + this.strActual + "\" from " + this.alias + this.separator + this.locator);
 		testResult = containsLogger(this.strActual, expected, true);
 		return testResult;
 	}
@@ -288,8 +266,7 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 		this.strActual = this.mobileElement.getText();
 
-		System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
-				.append(this.separator).append(this.locator).toString());
+		System.out.println("Retrieved \"" + this.strActual + "\" from " + this.alias + this.separator + this.locator);
 		testResult = containsLogger(this.strActual, expected, false);
 		return testResult;
 	}
@@ -303,8 +280,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		int i = 0;
 		for (MobileElement androidElement : this.mobileElements) {
 			this.strActual = androidElement.getText();
-			System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
-					.append(this.separator).append(this.locator).toString());
+			System.out.println("Retrieved \"" + this.strActual + "\" from " + this.alias + this.separator
+					+ this.locator);
 			equalsToLogger(this.strActual, expected[i], true);
 			i++;
 		}
@@ -316,8 +293,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 
 		for (MobileElement androidElement : this.mobileElements) {
 			this.strActual = androidElement.getText();
-			System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
-					.append(this.separator).append(this.locator).toString());
+			System.out.println("Retrieved \"" + this.strActual + "\" from " + this.alias + this.separator
+					+ this.locator);
 			equalsToLogger(this.strActual, expected[i], false);
 			i++;
 		}
@@ -328,8 +305,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		int i = 0;
 		for (MobileElement androidElement : this.mobileElements) {
 			this.strActual = androidElement.getText();
-			System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
-					.append(this.separator).append(this.locator).toString());
+			System.out.println("Retrieved \"" + this.strActual + "\" from " + this.alias + this.separator
+					+ this.locator);
 			containsLogger(this.strActual, expected[i], true);
 			i++;
 		}
@@ -340,8 +317,8 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		int i = 0;
 		for (MobileElement androidElement : this.mobileElements) {
 			this.strActual = androidElement.getText();
-			System.out.println(new StringBuilder("Retrieved \"").append(this.strActual).append("\" from ").append(this.alias)
-					.append(this.separator).append(this.locator).toString());
+			System.out.println("Retrieved \"" + this.strActual + "\" from " + this.alias + this.separator
+					+ this.locator);
 			containsLogger(this.strActual, expected[i], false);
 			i++;
 		}
@@ -386,22 +363,18 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 	private void logSuccess(String actualValue, String expected, boolean condition) {
 		String stepName = Thread.currentThread().getStackTrace()[3].getMethodName();
 		if (condition) {
-			this.reportManager.reportPass(stepName, new StringBuilder("Actual: ").append(actualValue).append(", Expected: ")
-					.append(expected).toString());
+			this.reportManager.reportPass(stepName, "Actual: " + actualValue + ", Expected: " + expected);
 		} else {
-			this.reportManager.reportFail(stepName, new StringBuilder("Actual: ").append(actualValue).append(", Expected: ")
-					.append(expected).toString());
+			this.reportManager.reportFail(stepName, "Actual: " + actualValue + ", Expected: " + expected);
 		}
 	}
 
 	private void logUnSuccess(String actualValue, String expected, boolean condition) {
 		String stepName = Thread.currentThread().getStackTrace()[3].getMethodName();
 		if (!condition) {
-			this.reportManager.reportPass(stepName, new StringBuilder("Actual: ").append(actualValue).append(", Expected: ")
-					.append(expected).toString());
+			this.reportManager.reportPass(stepName, "Actual: " + actualValue + ", Expected: " + expected);
 		} else {
-			this.reportManager.reportFail(stepName, new StringBuilder("Actual: ").append(actualValue).append(", Expected: ")
-					.append(expected).toString());
+			this.reportManager.reportFail(stepName, "Actual: " + actualValue + ", Expected: " + expected);
 		}
 	}
 
@@ -410,7 +383,7 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 	 * setWebElements, which resets both to empty. It returns this so calls can be chained.
 	 */
 	public GenericMobileElement as(String as) {
-		this.alias = new StringBuilder("'").append(as).append("', ").toString();
+		this.alias = "'" + as + "', ";
 		this.separator = " ";
 		return this;
 	}
