@@ -85,14 +85,7 @@ public class GenericAndroidAppElement extends MobileWrapperBase implements Gener
         setStepNameDefault();
         if (mobileElement == null)
             return null;
-        String returnText = null;
-
-        if (mobileElements == null) {
-            returnText = this.mobileElement.getText();
-
-        } else {
-            returnText = this.mobileElement.getText();
-        }
+        String returnText = this.mobileElement.getText();
         reportManager.reportPass("getText", "Retrieved \"" + returnText + "\" from " + alias + " " + locator);
         System.out.println("Retrieved \"" + returnText + "\" from " + alias + " " + locator);
 

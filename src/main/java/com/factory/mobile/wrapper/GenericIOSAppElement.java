@@ -58,13 +58,7 @@ public class GenericIOSAppElement extends MobileWrapperBase implements GenericMo
 		setStepNameDefault();
 		if (this.mobileElement == null)
 			return null;
-		String returnText;
-
-		if (this.mobileElements == null) {
-			returnText = this.mobileElement.getText();
-		} else {
-			returnText = this.mobileElement.getText();
-		}
+		String returnText = this.mobileElement.getText();
 		this.reportManager.reportPass("Retrieved text \"" + returnText + "\" from " + this.alias + " " + this.locator);
 		System.out.println("Retrieved \"" + returnText + "\" from " + this.alias + " " + this.locator);
 		return returnText;
